@@ -23,12 +23,12 @@ import androidx.core.content.FileProvider;
 
 import com.DalbeNia.Photo_Editor_Neon.Menu_Activity;
 import com.DalbeNia.Photo_Editor_Neon.R;
-import com.DalbeNia.Photo_Editor_Neon.effect.a.AppConfig;
+import com.DalbeNia.Photo_Editor_Neon.effect.ads.AdHelper;
+import com.DalbeNia.Photo_Editor_Neon.effect.ads.AdsHelper;
+import com.DalbeNia.Photo_Editor_Neon.effect.config.AppConfig;
 import com.DalbeNia.Photo_Editor_Neon.effect.blur_tool.BlurActivity;
-import com.DalbeNia.Photo_Editor_Neon.effect.c.AdHelper;
-import com.DalbeNia.Photo_Editor_Neon.effect.c.AdsHelper;
 import com.DalbeNia.Photo_Editor_Neon.effect.color_splash_tool.ColorSplashActivity;
-import com.DalbeNia.Photo_Editor_Neon.effect.h.ScreenUtils;
+import com.DalbeNia.Photo_Editor_Neon.effect.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,11 +79,11 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
             // Exactly one of the two ad containers is visible: the native one when ads are
             // enabled, the banner otherwise.
-            if (AppConfig.isAdsEnabled(this)) {
+            if (AppConfig.shouldShowAds(this)) {
                 bannerLayout.setVisibility(View.GONE);
                 nativeAdsLayout.setVisibility(View.VISIBLE);
-                AdHelper.loadInterstitial(this);
-                AdsHelper.loadNativeAd(this, null);
+                AdHelper.loadAd(this);
+                AdsHelper.showAd(this, null);
             } else {
                 bannerLayout.setVisibility(View.VISIBLE);
                 nativeAdsLayout.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
     // Closes the activity when the stored signature does not contain the expected part
     private void checkSignature() {
-        String signature = AppConfig.signature;
+        String signature = AppConfig.integrityKey;
         // Takes the 8 characters at indices 19 to 26. The signature must be at least 27 characters
         // long, or substring throws StringIndexOutOfBoundsException.
         String signStart = signature.substring(19, 27);

@@ -93,14 +93,14 @@ public class SplashActivity extends AppCompatActivity {
             verifyIntegrity();
 
             spinKit = findViewById(R.id.spin_kit);
-            spinKit.m(true);
-            spinKit.h(composition -> onCompositionReady(composition));
-            spinKit.t();
+            spinKit.enableMergePathsForKitKatAndAbove(true);
+            spinKit.addLottieOnCompositionLoadedListener(composition -> onCompositionReady(composition));
+            spinKit.playAnimation();
 
             int primaryColor = Color.parseColor("#50e3c2");
             setSpinnerColor(primaryColor, "round_spalsh", "**");
 
-            spinKit.g(new Animator.AnimatorListener() {
+            spinKit.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }

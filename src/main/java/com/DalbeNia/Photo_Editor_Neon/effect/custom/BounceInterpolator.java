@@ -1,0 +1,21 @@
+package com.DalbeNia.Photo_Editor_Neon.effect.custom;
+
+import android.view.animation.Interpolator;
+
+/**
+ * A damped bounce: 1 - e^(-t / amplitude) * cos(frequency * t).
+ */
+public class BounceInterpolator implements Interpolator {
+    private final double amplitude;
+    private final double frequency;
+
+    public BounceInterpolator(double amplitude, double frequency) {
+        this.amplitude = amplitude;
+        this.frequency = frequency;
+    }
+
+    @Override
+    public float getInterpolation(float time) {
+        return (float) (1 - Math.exp(-time / amplitude) * Math.cos(frequency * time));
+    }
+}
