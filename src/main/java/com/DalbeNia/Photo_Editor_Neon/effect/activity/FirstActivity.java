@@ -25,9 +25,9 @@ import com.DalbeNia.Photo_Editor_Neon.Menu_Activity;
 import com.DalbeNia.Photo_Editor_Neon.R;
 import com.DalbeNia.Photo_Editor_Neon.effect.ads.AdHelper;
 import com.DalbeNia.Photo_Editor_Neon.effect.ads.AdsHelper;
-import com.DalbeNia.Photo_Editor_Neon.effect.config.AppConfig;
 import com.DalbeNia.Photo_Editor_Neon.effect.blur_tool.BlurActivity;
 import com.DalbeNia.Photo_Editor_Neon.effect.color_splash_tool.ColorSplashActivity;
+import com.DalbeNia.Photo_Editor_Neon.effect.config.AppConfig;
 import com.DalbeNia.Photo_Editor_Neon.effect.utils.ScreenUtils;
 
 import java.io.File;
