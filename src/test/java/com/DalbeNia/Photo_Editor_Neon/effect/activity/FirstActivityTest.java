@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.DalbeNia.Photo_Editor_Neon.Menu_Activity;
 import com.DalbeNia.Photo_Editor_Neon.R;
@@ -22,6 +24,7 @@ import com.DalbeNia.Photo_Editor_Neon.effect.color_splash_tool.ColorSplashActivi
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +80,22 @@ public class FirstActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
-    static Intent clicked(FirstActivity activity, int id) {
+    static Intent clicked(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Shows the window that the refused create leaves unshown; Lottie and Glide draw only then. */
+    static void showWindow(Activity activity) {
+        activity.getWindowManager().addView(activity.getWindow().getDecorView(), activity.getWindow().getAttributes());
+    }
+
+    /** Lets the background loads of Lottie and Glide post their results, up to five seconds. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.DalbeNia.Photo_Editor_Neon.effect.activity;
 
 import static com.DalbeNia.Photo_Editor_Neon.effect.activity.FirstActivityTest.checkActivities;
+import static com.DalbeNia.Photo_Editor_Neon.effect.activity.FirstActivityTest.clicked;
+import static com.DalbeNia.Photo_Editor_Neon.effect.activity.FirstActivityTest.idleUntil;
 import static com.DalbeNia.Photo_Editor_Neon.effect.activity.FirstActivityTest.resolvable;
+import static com.DalbeNia.Photo_Editor_Neon.effect.activity.FirstActivityTest.showWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -69,11 +71,6 @@ public class ShareActivityTest {
         return activity;
     }
 
-    static Intent clicked(ShareActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void myPhotosOpensShareWithTheFilesContentUri() throws Exception {
         Intent intent = tapMyPhoto();
@@ -92,15 +89,12 @@ public class ShareActivityTest {
     @Test
     public void showsTheImageWithABounce() throws Exception {
         ShareActivity activity = open();
-        activity.getWindowManager().addView(activity.getWindow().getDecorView(), activity.getWindow().getAttributes());
+        showWindow(activity);
         // Glide runs requests for a started activity, and the refused create starts none.
         Glide.with(activity).resumeRequests();
         ImageView image = activity.findViewById(R.id.iv_create);
         assertTrue(image.getAnimation().getInterpolator() instanceof BounceInterpolator);
-        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
     }
 

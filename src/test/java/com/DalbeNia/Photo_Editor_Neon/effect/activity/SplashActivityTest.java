@@ -53,14 +53,9 @@ public class SplashActivityTest {
     public void spinnerPlaysTintedThenOpensFirstActivity() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
         activity.setContentView(R.layout.activity_splash_screen);
-        // The refused create leaves the window unshown, and Lottie plays only a shown view.
-        activity.getWindowManager().addView(activity.getWindow().getDecorView(),
-                activity.getWindow().getAttributes());
+        FirstActivityTest.showWindow(activity);
         LottieAnimationView spinKit = activity.spinKit = activity.findViewById(R.id.spin_kit);
-        for (int i = 0; i < 500 && spinKit.getComposition() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        FirstActivityTest.idleUntil(() -> spinKit.getComposition() != null);
         activity.setSpinnerColor(Color.parseColor("#50e3c2"), "round_spalsh", "**");
         spinKit.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
