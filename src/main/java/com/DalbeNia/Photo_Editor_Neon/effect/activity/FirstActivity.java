@@ -203,11 +203,14 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
             try {
 
-                // Tries the store app's scheme first and falls back to the web page. The fallback
-                // has no catch of its own.
+                // Tries the store app's scheme first and falls back to the web page, else a toast.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getString(R.string.store_name))));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.store_name))));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.store_name))));
+                } catch (ActivityNotFoundException e2) {
+                    Toast.makeText(FirstActivity.this, getString(R.string.couldnt_find_play_store), Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
@@ -323,9 +326,15 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 is the one checkPermissions uses. This re-runs the check instead of reading
-        // grantResults, so a permission that is still missing triggers a new request.
-        if (requestCode == 1) {
+        // Code 1 is the one checkPermissions uses. Only a result that grants all that was asked
+        // re-runs the check: a denial, or the empty answer to a request made while another is
+        // pending, asks no more.
+        if (requestCode == 1 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != 0) {
+                    return;
+                }
+            }
             if (checkPermissions()) {
                 openSelectedEffect();
             }

@@ -91,7 +91,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Tries the market scheme first and falls back to the https page when no app handles market
-     * links.
+     * links, else shows a toast.
      */
     public void openPlayStore() {
         String link = getPackageName();
@@ -99,14 +99,18 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + link)));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + link)));
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + link)));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, getString(R.string.couldnt_find_play_store), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
     /**
      * There are three outcomes: the app is installed and a URI exists, so it shares; the app is
      * installed but there is no URI, so it shows a toast; the app is missing, so it shows a toast
-     * and opens its store page.
+     * and opens its store page when a store app is there.
      */
     public void shareToApp(String packageName, Uri imageUri) {
         if (isAppInstalled(this, packageName)) {
@@ -128,7 +132,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         Toast.makeText(this, getString(R.string.cant_find_this_app), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + packageName));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app either; the toast above has told the user.
+        }
     }
 
     /**

@@ -126,7 +126,15 @@ public class FirstActivityTest {
         activity.findViewById(R.id.My_Photo).performClick();
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{CAMERA, WRITE}, shadow.getLastRequestedPermission().requestedPermissions);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.getNextStartedActivity().getAction());
+        Intent request = shadow.getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+
+        // Neither a tap while the request is pending (answered at once, empty) nor a denial asks again.
+        activity.findViewById(R.id.My_Photo).performClick();
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{CAMERA, WRITE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1}));
+        assertNull(shadow.getNextStartedActivity());
 
         shadow.grantPermissions(CAMERA, WRITE);
         activity.onRequestPermissionsResult(1, new String[]{CAMERA, WRITE}, new int[]{0, 0});
@@ -175,9 +183,11 @@ public class FirstActivityTest {
         FirstActivity activity = open();
         assertEquals("market://search?q=pub:DalbeNia", clicked(activity, R.id.more_btn).getDataString());
 
+        checkActivities();
+        assertNull(clicked(activity, R.id.more_btn));
+        assertEquals(activity.getString(R.string.couldnt_find_play_store), ShadowToast.getTextOfLatestToast());
         String web = "https://play.google.com/store/apps/developer?id=DalbeNia";
         resolvable(new Intent(Intent.ACTION_VIEW, Uri.parse(web)));
-        checkActivities();
         assertEquals(web, clicked(activity, R.id.more_btn).getDataString());
     }
 

@@ -121,6 +121,10 @@ public class ShareActivityTest {
         activity.shareToApp("com.whatsapp", null);
         assertEquals("Fail to sharing", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        checkActivities();
+        assertEquals(null, clicked(activity, R.id.facebbok));
+        assertEquals(activity.getString(R.string.cant_find_this_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -138,8 +142,10 @@ public class ShareActivityTest {
         ShareActivity activity = open();
         assertEquals("market://details?id=com.DalbeNia.Photo_Editor_Neon", clicked(activity, R.id.like).getDataString());
 
-        resolvable(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)));
         checkActivities();
+        assertEquals(null, clicked(activity, R.id.like));
+        assertEquals(activity.getString(R.string.couldnt_find_play_store), ShadowToast.getTextOfLatestToast());
+        resolvable(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)));
         assertEquals(STORE, clicked(activity, R.id.like).getDataString());
     }
 
