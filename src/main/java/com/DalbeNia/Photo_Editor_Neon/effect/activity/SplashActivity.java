@@ -20,6 +20,7 @@ import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 
 import ss.com.bannerslider.Slider;
 
@@ -49,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initSdks() {
-        com.google.android.gms.ads.q.a(this);
+        MobileAds.initialize(this);
         AdsHelper.initialize(this);
         AdsHelper.loadAds();
         AudienceNetworkAds.initialize(this);
