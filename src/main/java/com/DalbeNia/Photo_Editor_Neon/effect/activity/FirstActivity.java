@@ -1,8 +1,10 @@
 package com.DalbeNia.Photo_Editor_Neon.effect.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -241,7 +243,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         galleryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Request code 3 marks a gallery pick; a camera capture uses 2.
@@ -262,10 +264,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         dialog.show();
     }
     private void startCamera(final Dialog dialog, View v) {
-        Intent dispatchTakePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        // "output" is the extra key the capture app writes the full image to. The authority must
+        Intent dispatchTakePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // EXTRA_OUTPUT is where the capture app writes the full image. The authority must
         // match the FileProvider declared for this app, or getUriForFile throws.
-        dispatchTakePictureIntent.putExtra("output", FileProvider.getUriForFile(getApplicationContext(), "com.DalbeNia.Photo_Editor_Neon.provider", createCaptureFile()));
+        dispatchTakePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), "com.DalbeNia.Photo_Editor_Neon.provider", createCaptureFile()));
         dispatchTakePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The camera starts only if some app can handle the capture intent, but the dialog is
         // dismissed either way.
@@ -331,7 +333,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         // pending, asks no more.
         if (requestCode == 1 && grantResults.length > 0) {
             for (int result : grantResults) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
@@ -345,21 +347,20 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
     String expectedPackage = new String(Base64.decode(encodedPackage, Base64.DEFAULT));
     /**
-     * Returns true only when both CAMERA and WRITE_EXTERNAL_STORAGE are granted (0 is
-     * PERMISSION_GRANTED). Otherwise it requests only the missing ones under code 1 and returns
-     * false.
+     * Returns true only when both CAMERA and WRITE_EXTERNAL_STORAGE are granted. Otherwise it
+     * requests only the missing ones under code 1 and returns false.
      */
     public boolean checkPermissions() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             return false;
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
     }

@@ -54,12 +54,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     String expectedPackageName = new String(Base64.decode(encodedPackageName, 0));
 
     /**
-     * Returns false only when the package manager throws NameNotFoundException. Flag 128 is
-     * GET_META_DATA, and the PackageInfo is discarded because only existence matters.
+     * Returns false only when the package manager throws NameNotFoundException. The PackageInfo
+     * is discarded because only existence matters.
      */
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 128);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -97,10 +97,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         String link = getPackageName();
 
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + link)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link)));
         } catch (ActivityNotFoundException anfe) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + link)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + link)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, getString(R.string.couldnt_find_play_store), Toast.LENGTH_SHORT).show();
             }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -82,11 +84,11 @@ public class SplashActivity extends AppCompatActivity {
         // Only runs when installed under the expected package name
         if (expectedPackageName.equals(getPackageName())) {
             super.onCreate(savedInstanceState);
-            // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, otherwise it
+            // The window feature must be requested before setContentView, otherwise it
             // throws.
-            requestWindowFeature(1);
-            // 1024 is FLAG_FULLSCREEN, passed as both the value and the mask.
-            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_splash_screen);
 
             // The SDKs are initialised before the integrity check runs.
