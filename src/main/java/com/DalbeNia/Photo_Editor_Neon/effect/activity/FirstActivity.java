@@ -292,7 +292,6 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 imageFile.delete();
             }
             imageFile.createNewFile();
-            imageFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
