@@ -94,13 +94,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      * links, else shows a toast.
      */
     public void openPlayStore() {
-        String link = getPackageName();
+        String appPackageName = getPackageName();
 
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + link)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, getString(R.string.couldnt_find_play_store), Toast.LENGTH_SHORT).show();
             }
