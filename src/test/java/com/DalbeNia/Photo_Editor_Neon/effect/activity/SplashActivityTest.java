@@ -31,7 +31,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
 
-    /** S1, and the README's start: what Android's launcher would start, and what became of it. */
+    /** The README's start: what Android's launcher would start, and what became of it. */
     @Test
     public void launcherStartsSplashWhichThePackageCheckRefuses() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -48,7 +48,7 @@ public class SplashActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** S2: after the refused create, the splash's own steps: tint, play, then FirstActivity. */
+    /** After the refused create, the splash's own steps: tint, play, then FirstActivity. */
     @Test
     public void spinnerPlaysTintedThenOpensFirstActivity() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
