@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.DalbeNia.Photo_Editor_Neon.Menu_Activity;
 import com.DalbeNia.Photo_Editor_Neon.R;
@@ -230,11 +231,11 @@ public class FirstActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 100 * 90,
                 dialog.getWindow().getAttributes().width);
-        resolvable(new Intent("android.media.action.IMAGE_CAPTURE"));
+        resolvable(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         dialog.findViewById(R.id.camera_item).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2, camera.requestCode);
-        Uri output = camera.intent.getParcelableExtra("output");
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.DalbeNia.Photo_Editor_Neon.provider", output.getAuthority());
         assertFalse(dialog.isShowing());
 
